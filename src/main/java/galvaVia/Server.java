@@ -1,0 +1,191 @@
+package galvaVia;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.util.Log;
+
+import com.SylaNia.MainActivity;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.StringTokenizer;
+
+public class Server {
+
+	public HashMap<String,String> det;
+	static final String OLD_URL_SERVER="http://apps.lookup-service.example/reversePhone/iphone.php?phone=";
+	static final String SERVER_DATE_URL = "http://apps.lookup-service.example/reversePhone/serverDate.php";
+	 
+
+
+
+		/* Geo Location Section */
+
+		
+
+		public static String GeoAddressFromLocation(double lat,double lon){
+			List<Address> addresses;
+			String city,country,NewAddress = null;
+			Log.i("LatLng", "lat ="+lat+" Lon "+lon);
+			
+			try{
+				
+				
+			 Geocoder geocoder;
+			 	geocoder = new Geocoder(MainActivity.context, Locale.ENGLISH);
+			  
+			 addresses = geocoder.getFromLocation(lat, lon, 1);
+			 // no address found for these coordinates
+			 if(addresses == null || addresses.isEmpty()){
+				 return NewAddress;
+			 }
+			
+		
+			 city = addresses.get(0).getAddressLine(1);
+			 country = addresses.get(0).getAddressLine(2);
+			 
+			if(city.equals("null") ){
+				city="";
+			}	
+				if(country.equals("null")){
+					country="";
+				}
+			NewAddress = city+", "+country;
+			
+			} catch (IOException e) {
+			
+			}
+			
+			
+			
+			return NewAddress;
+			
+			}
+
+	
+
+		static final String BOX_SERVER="apps.lookup-service.example/iphone_datas/index.php";	
+		private String FirstName,LastName,Street,City,State,Country;
+		final String NULL = "Available only on FULL version",NULL_NEW="Not Available";
+
+	
+	public Server() {
+		det=new HashMap<String,String>();
+	}
+
+	// Encodes a value for use as a query parameter, keeping "null" for null values
+	private static String encode(String value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+	
+	public HashMap<String,String> SendTo(String phone,String ui,String city,String country){
+				if(ui.equals(""))
+					ui="0123456789";
+		try{
+								
+		URL url = new URL(OLD_URL_SERVER+encode(phone)+"&ui="+encode(ui)+"&city="+encode(city)+"&country="+encode(country));
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		conn.setUseCaches(false);
+		conn.setDoOutput(true);
+
+		// read data from server
+		conn.setDoInput(true);
+		conn.setRequestMethod("GET");
+		conn.connect();
+		      BufferedReader input = new BufferedReader(
+		               new InputStreamReader(conn.getInputStream()));
+
+		       String str = input.readLine();
+		if(str!=null){
+		
+		StringTokenizer st = new StringTokenizer(str,",");
+		
+		if(st.nextToken().equals("*")){
+			convertString();
+			
+		}else{
+		Country=st.nextToken();
+		State=st.nextToken();
+		City=st.nextToken();
+		FirstName=st.nextToken();
+		LastName=st.nextToken();
+		
+		
+		if(Country.equals(""))
+			Country=NULL;
+		if(City.equals(""))
+			City=NULL;
+		if(State.equals(""))
+			State=NULL;
+		if(FirstName.equals(""))
+			FirstName=NULL_NEW;
+		if(LastName.equals(""))
+			LastName=NULL_NEW;
+		
+
+		}
+		// location details are withheld in this version
+		det.put("Country", NULL);
+		det.put("City", NULL);
+		det.put("State", NULL);
+		det.put("FirstName", FirstName);
+		det.put("LastName", LastName);
+		}
+		} catch (Exception e) {
+			 
+			 
+			 }
+			
+		return det;
+		
+	
+}
+	
+		public void convertString(){
+			Country=NULL;
+			City=NULL;
+			State=NULL;
+			Street=NULL;
+			FirstName=NULL_NEW;
+			LastName=NULL_NEW;
+		}
+		public String getTimeFromServer(){
+			DatabaseHandler db = new DatabaseHandler(MainActivity.context);
+			 String date = null;
+
+			 try {
+			 
+			  
+			     URL url = new URL(SERVER_DATE_URL);
+			     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			     
+			     conn.setUseCaches(false);
+			     conn.setDoOutput(true);
+			     // read data from server
+			     conn.setDoInput(true);
+			     conn.setRequestMethod("GET");
+			     conn.connect();
+			     
+			      BufferedReader input = new BufferedReader(
+			                 new InputStreamReader(conn.getInputStream()));
+
+			         date = input.readLine();
+			         String fromDB = db.getDate();
+			         if (!fromDB.equals(date))
+			        	 db.delete();  
+			  } catch (Exception e) {
+			  Log.e("ERROR CON SERVER",e.toString()) ;   
+			      }
+			  return date;
+			 }
+		
+	
+	}
