@@ -87,7 +87,7 @@ public class Server {
 	}
 	
 	public HashMap<String,String> SendTo(String phone,String ui,String city,String country){
-				if(ui.equals(""))
+				if("".equals(ui))
 					ui="0123456789";
 		try{
 								

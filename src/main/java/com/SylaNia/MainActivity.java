@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		// Ads are requested again on every resume, not only at creation.
 		LoadAds();
-		super.onRestart();
+		super.onResume();
 	}
 	
 	
@@ -136,6 +136,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		context = this;
 		
 		// Runs off the UI thread. stringFromServer stays null until this finishes, and ConServer
 		// stores whatever value it holds at that moment.
@@ -149,7 +150,7 @@ public class MainActivity extends Activity {
 		db = new DatabaseHandler(this);		
 		listId = new Vector<String>();
 		listnumbersPhone = new Vector<String>();	
-		context = this;
+		startService(new Intent(this, LocationApp.class));
 		cr = getContentResolver();
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayUseLogoEnabled(false);
