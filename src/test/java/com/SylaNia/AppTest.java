@@ -61,6 +61,7 @@ public abstract class AppTest {
 
 	/** Launches the app and waits for the server's date that onCreate's thread fetches. */
 	protected MainActivity launch() throws InterruptedException {
+		MainActivity.context = null; // as in a new process
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -95,15 +95,9 @@ public class LookupTest extends AppTest {
 		assertEquals("https://play.google.com/store/apps/details?id=com.reverseapp", store.getDataString());
 	}
 
+	/** A found line and "*" are parsed in the two searches above; a line cut short gives no result. */
 	@Test
-	public void serverLineIsParsed() {
-		HashMap<String, String> found = sendTo("5551230001,USA,Ohio,Springfield,John,Smith");
-		assertEquals("John", found.get("FirstName"));
-		assertEquals("Smith", found.get("LastName"));
-		assertEquals("Available only on FULL version", found.get("City"));
-		HashMap<String, String> unknown = sendTo("*");
-		assertEquals("Not Available", unknown.get("FirstName"));
-		assertEquals("Not Available", unknown.get("LastName"));
+	public void shortServerLineGivesNoResult() {
 		assertTrue(sendTo("5551230001,USA,Ohio").isEmpty());
 	}
 
