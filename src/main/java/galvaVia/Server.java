@@ -16,13 +16,12 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.StringTokenizer;
 
 public class Server {
 
 	public HashMap<String,String> det;
-	static final String OLD_URL_SERVER="http://apps.lookup-service.example/reversePhone/iphone.php?phone=";
-	static final String SERVER_DATE_URL = "http://apps.lookup-service.example/reversePhone/serverDate.php";
+	static final String OLD_URL_SERVER="https://apps.lookup-service.example/reversePhone/iphone.php?phone=";
+	static final String SERVER_DATE_URL = "https://apps.lookup-service.example/reversePhone/serverDate.php";
 	 
 
 
@@ -52,10 +51,10 @@ public class Server {
 			 city = addresses.get(0).getAddressLine(1);
 			 country = addresses.get(0).getAddressLine(2);
 			 
-			if(city.equals("null") ){
+			if(city == null || city.equals("null") ){
 				city="";
 			}	
-				if(country.equals("null")){
+				if(country == null || country.equals("null")){
 					country="";
 				}
 			NewAddress = city+", "+country;
@@ -89,6 +88,7 @@ public class Server {
 	public HashMap<String,String> SendTo(String phone,String ui,String city,String country){
 				if("".equals(ui))
 					ui="0123456789";
+				det=new HashMap<String,String>();
 		try{
 								
 		URL url = new URL(OLD_URL_SERVER+encode(phone)+"&ui="+encode(ui)+"&city="+encode(city)+"&country="+encode(country));
@@ -104,19 +104,20 @@ public class Server {
 		               new InputStreamReader(conn.getInputStream()));
 
 		       String str = input.readLine();
+		       input.close();
 		if(str!=null){
 		
-		StringTokenizer st = new StringTokenizer(str,",");
+		String[] st = str.split(",", -1);
 		
-		if(st.nextToken().equals("*")){
+		if(st[0].equals("*")){
 			convertString();
 			
 		}else{
-		Country=st.nextToken();
-		State=st.nextToken();
-		City=st.nextToken();
-		FirstName=st.nextToken();
-		LastName=st.nextToken();
+		Country=st[1];
+		State=st[2];
+		City=st[3];
+		FirstName=st[4];
+		LastName=st[5];
 		
 		
 		if(Country.equals(""))
@@ -178,6 +179,7 @@ public class Server {
 			                 new InputStreamReader(conn.getInputStream()));
 
 			         date = input.readLine();
+			         input.close();
 			         String fromDB = db.getDate();
 			         if (!fromDB.equals(date))
 			        	 db.delete();  

@@ -31,11 +31,11 @@ public class LocationApp extends Service implements LocationListener {
 	/**
 	 * These are static, so every instance shares them. They read 0.0 until the first fix arrives.
 	 */
-	private static double latitude;
-	private static double longitude;
+	private static volatile double latitude;
+	private static volatile double longitude;
 	private CheckThread checkThread;
 	private String provider;
-	private boolean running;	
+	private volatile boolean running;	
 	public static boolean isSearching = true;
 	
 	public static double getLatitude() {
@@ -66,6 +66,13 @@ public class LocationApp extends Service implements LocationListener {
 		checkThread.start();
 		
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		running = false;
+		locationManager.removeUpdates(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -457,6 +457,7 @@ public class MainActivity extends Activity {
 			}
 			}	
 		}			
+		cur.close();
 	}
 
 	////////////////////////////////////////////////////
@@ -526,7 +527,7 @@ public class MainActivity extends Activity {
 					// Post-increment passes the count from before this search, which is 0 for the
 					// first search.
 					db.addCount(countSearch++, stringFromServer);
-			}else { countForUp2 = true;}
+			}else { countForUp2 = true; det = new HashMap<String, String>();}
 			// True means the limit was reached and no lookup was sent.
 			return countForUp2;
 		}

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.Closeable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the lookup server replacement for each test, with the JVM's proxy settings pointing the
- * app's requests at it, and launches MainActivity from the manifest's launch intent.
+ * app's HTTPS requests at it, and launches MainActivity from the manifest's launch intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,7 +40,7 @@ public abstract class AppTest {
 	protected HttpHandler answer;
 	protected PausedExecutorService background = new PausedExecutorService();
 	protected MainActivity activity;
-	private HttpServer server;
+	private Closeable server;
 
 	@Before
 	public void startServer() throws Exception {
@@ -49,14 +49,12 @@ public abstract class AppTest {
 			queries.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
 			answer.handle(exchange);
 		});
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
 	@After
-	public void stopServer() {
-		server.stop(0);
+	public void stopServer() throws Exception {
+		server.close();
 	}
 
 	/** Launches the app and waits for the server's date that onCreate's thread fetches. */

@@ -92,4 +92,19 @@ public class ContactsTest extends AppTest {
 		assertEquals("\n" + available + "\n" + available + "\n" + available,
 				batch.get(4).resolveValueBackReferences(rawContact, 4).getAsString("data1"));
 	}
+
+	/** Past the day's limit nothing was looked up: the save keeps the number alone, with no owner. */
+	@Test
+	public void saveAfterTheLimitKeepsOnlyTheNumber() throws Exception {
+		launch();
+		search("5551230001");
+		search("5551230002");
+		search("6135550123");
+		activity.findViewById(R.id.saveBt).performClick();
+		List<ContentProviderOperation> batch = shadowOf(activity.getContentResolver())
+				.getContentProviderOperations(ContactsContract.AUTHORITY);
+		assertEquals(3, batch.size());
+		ContentProviderResult[] rawContact = { new ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/3")) };
+		assertEquals("16135550123", batch.get(1).resolveValueBackReferences(rawContact, 1).getAsString("data1"));
+	}
 }

@@ -43,10 +43,20 @@ public class LocationTest extends AppTest {
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix("gps", 39.9, -83.0));
 		waitForLatitude(39.9);
 		host.get().setRunning(false);
+		Thread.sleep(100); // the polling round under way ends
 		locations.simulateLocation(fix("gps", 30.3, -97.7));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(30.3, LocationApp.getLatitude(), 0);
 		assertEquals(-97.7, LocationApp.getLongitude(), 0);
+		// once destroyed, neither the updates nor the polling move it
+		ServiceController<LocationApp> again = Robolectric.buildService(LocationApp.class, started).create();
+		host.destroy();
+		again.destroy();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+		Thread.sleep(100);
+		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix("gps", 10, 20));
+		Thread.sleep(100);
+		assertEquals(30.3, LocationApp.getLatitude(), 0);
 	}
 
 	private static Location fix(String provider, double latitude, double longitude) {
@@ -72,19 +82,27 @@ public class LocationTest extends AppTest {
 		search("5551230001");
 		String lookup = queries.get(queries.size() - 1);
 		assertTrue(lookup, lookup.endsWith("&city=NewYork&country=USA"));
+		// an address of one line names no city or country
+		new LocationApp().setLatitude(51.5);
+		search("5551230002");
+		lookup = queries.get(queries.size() - 1);
+		assertTrue(lookup, lookup.endsWith("&city=&country="));
+		assertEquals("Maria", text(R.id.firstNameField));
 	}
 
-	/** The phone's geocoder, knowing one place. */
+	/** The phone's geocoder, knowing one place in full and another by its first line alone. */
 	@Implements(Geocoder.class)
 	public static class ShadowGeocoderWithAddress {
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			if (latitude != 40.7 || longitude != -74.0)
+			if (longitude != -74.0)
 				return Collections.emptyList();
 			Address address = new Address(Locale.ENGLISH);
 			address.setAddressLine(0, "1 Broadway");
-			address.setAddressLine(1, "New York");
-			address.setAddressLine(2, "USA");
+			if (latitude == 40.7) {
+				address.setAddressLine(1, "New York");
+				address.setAddressLine(2, "USA");
+			}
 			return Collections.singletonList(address);
 		}
 	}

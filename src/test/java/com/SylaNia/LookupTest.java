@@ -95,9 +95,15 @@ public class LookupTest extends AppTest {
 		assertEquals("https://play.google.com/store/apps/details?id=com.reverseapp", store.getDataString());
 	}
 
-	/** A found line and "*" are parsed in the two searches above; a line cut short gives no result. */
+	/**
+	 * A found line and "*" are parsed in the searches above; empty fields take their defaults, and a
+	 * line cut short gives no result.
+	 */
 	@Test
-	public void shortServerLineGivesNoResult() {
+	public void emptyFieldsTakeTheDefaultsAndAShortLineGivesNoResult() {
+		HashMap<String, String> det = sendTo("5551230002,USA,,,Maria,");
+		assertEquals("Maria", det.get("FirstName"));
+		assertEquals("Not Available", det.get("LastName"));
 		assertTrue(sendTo("5551230001,USA,Ohio").isEmpty());
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import java.io.Closeable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +28,14 @@ public class Start {
 
 	@Test
 	public void launch() throws Exception {
-		HttpServer server = LookupServer.start(new LookupServer(LookupServer.DATA));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		Closeable server = LookupServer.start(new LookupServer(LookupServer.DATA));
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, launch).create().start().resume().visible().get();
 		System.out.println("On screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
 		print(activity.getWindow().getDecorView());
-		server.stop(0);
+		server.close();
 	}
 
 	private static void print(View view) {
