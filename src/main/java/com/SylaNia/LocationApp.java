@@ -149,7 +149,7 @@ public class LocationApp extends Service implements LocationListener {
 						Log.i(TAG, "Cant get any location");
 					}
 				}
-				SystemClock.sleep(7200000);
+				SystemClock.sleep(MIN_TIME_BW_UPDATES);
 			}			
 		}
 	}

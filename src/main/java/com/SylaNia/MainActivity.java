@@ -210,8 +210,7 @@ public class MainActivity extends Activity {
 			numberPhoneToSearch = numberPhoneFromEditText.getText().toString();
 			// Only exactly ten characters pass, for example "5551234567". Spaces, dashes or
 			// brackets count toward the length.
-			if (numberPhoneToSearch.length() >= 10
-					&& numberPhoneToSearch.length() <= 10) {
+			if (numberPhoneToSearch.length() == 10) {
 				// The layout swap replaces every view, so initMain must look up the EditText again
 				// before initApi writes the number back into it.
 				setContentView(R.layout.reverse_details);
@@ -465,7 +464,6 @@ public class MainActivity extends Activity {
 	//////////////////////////////////////////////////
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
@@ -542,7 +540,7 @@ public class MainActivity extends Activity {
 			if(result){
 				AlertFullApp(getString(R.string.limit_title), getString(R.string.limit_get_full), (Context)MainActivity.this);
 			}else {
-				AlertFullApp(getString(R.string.title_get_full), getString(R.string.content_get_full), (Context)MainActivity.this);	
+				AlertFullApp(getString(R.string.title_get_full), getString(R.string.content_get_full), MainActivity.this);	
 				operatorFiled.setText(NULL);
 				countryField.setText(det.get(COUNTRY));
 				stateField.setText(det.get(STATE));
@@ -592,7 +590,6 @@ public class MainActivity extends Activity {
 		   AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);       
 		   dialogBuilder.setMessage("Chose contact from your list");
 		   dialogBuilder.setCancelable(true);       
-		   AlertDialog ad = dialogBuilder.create();   
 		   
 		   dialogBuilder.setNeutralButton("Lookup 1 contact",  new DialogInterface.OnClickListener() {	       
 			   public void onClick(DialogInterface dialog,int which) { 
@@ -602,12 +599,10 @@ public class MainActivity extends Activity {
 		   dialogBuilder.setPositiveButton("Lookup all my contacts", new DialogInterface.OnClickListener() {		
 			   public void onClick(DialogInterface dialog,int which) { 
 				 // Looking up all contacts only offers the upgrade here.
-				 AlertFullApp(getString(R.string.title_get_full), getString(R.string.content_get_full), (Context)MainActivity.this);   
+				 AlertFullApp(getString(R.string.title_get_full), getString(R.string.content_get_full), MainActivity.this);   
 				   	return;	                } });
 		   
-		   // The first create() above was made before any buttons were set. This second one
-		   // includes them and is the dialog that is shown.
-		   ad = dialogBuilder.create();
+		   AlertDialog ad = dialogBuilder.create();
 		   ad.show();
 		 }
 		
@@ -647,8 +642,7 @@ public class MainActivity extends Activity {
 			   // Today's date as day-month-year in the device's default time zone.
 			   SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 			   Calendar cal = Calendar.getInstance();
-			   String time = dateFormat.format(cal.getTime());
-			   return time;
+			   return dateFormat.format(cal.getTime());
 		   }
 
 }
