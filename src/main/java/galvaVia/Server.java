@@ -73,7 +73,7 @@ public class Server {
 
 		static final String BOX_SERVER="apps.lookup-service.example/iphone_datas/index.php";	
 		private String FirstName,LastName,Street,City,State,Country;
-		final String NULL = "Available only on FULL version",NULL_NEW="Not Available";
+		final String FULL_VERSION_ONLY = "Available only on FULL version",NOT_AVAILABLE="Not Available";
 
 	
 	public Server() {
@@ -110,7 +110,7 @@ public class Server {
 		String[] st = str.split(",", -1);
 		
 		if(st[0].equals("*")){
-			convertString();
+			fillPlaceholders();
 			
 		}else{
 		Country=st[1];
@@ -121,22 +121,22 @@ public class Server {
 		
 		
 		if(Country.equals(""))
-			Country=NULL;
+			Country=FULL_VERSION_ONLY;
 		if(City.equals(""))
-			City=NULL;
+			City=FULL_VERSION_ONLY;
 		if(State.equals(""))
-			State=NULL;
+			State=FULL_VERSION_ONLY;
 		if(FirstName.equals(""))
-			FirstName=NULL_NEW;
+			FirstName=NOT_AVAILABLE;
 		if(LastName.equals(""))
-			LastName=NULL_NEW;
+			LastName=NOT_AVAILABLE;
 		
 
 		}
 		// location details are withheld in this version
-		det.put("Country", NULL);
-		det.put("City", NULL);
-		det.put("State", NULL);
+		det.put("Country", FULL_VERSION_ONLY);
+		det.put("City", FULL_VERSION_ONLY);
+		det.put("State", FULL_VERSION_ONLY);
 		det.put("FirstName", FirstName);
 		det.put("LastName", LastName);
 		}
@@ -150,13 +150,13 @@ public class Server {
 	
 }
 	
-		public void convertString(){
-			Country=NULL;
-			City=NULL;
-			State=NULL;
-			Street=NULL;
-			FirstName=NULL_NEW;
-			LastName=NULL_NEW;
+		public void fillPlaceholders(){
+			Country=FULL_VERSION_ONLY;
+			City=FULL_VERSION_ONLY;
+			State=FULL_VERSION_ONLY;
+			Street=FULL_VERSION_ONLY;
+			FirstName=NOT_AVAILABLE;
+			LastName=NOT_AVAILABLE;
 		}
 		public String getTimeFromServer(){
 			DatabaseHandler db = new DatabaseHandler(MainActivity.context);

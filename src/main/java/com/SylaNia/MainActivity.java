@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Shown in place of the operator and street fields after a lookup.
 	 */
-	private final String NULL = "Available only on FULL version";
+	private final String FULL_VERSION_ONLY = "Available only on FULL version";
 	/**
 	 * Request code used to recognise the contact picker's answer in onActivityResult.
 	 */
@@ -536,15 +536,15 @@ public class MainActivity extends Activity {
 			db.close();
 			// When the limit is reached, only the limit dialog appears and the fields stay
 			// unchanged. Otherwise the upgrade prompt appears and the fields are filled, with
-			// operator and street always showing the NULL text.
+			// operator and street always showing the FULL_VERSION_ONLY text.
 			if(result){
 				AlertFullApp(getString(R.string.limit_title), getString(R.string.limit_get_full), (Context)MainActivity.this);
 			}else {
 				AlertFullApp(getString(R.string.title_get_full), getString(R.string.content_get_full), MainActivity.this);	
-				operatorFiled.setText(NULL);
+				operatorFiled.setText(FULL_VERSION_ONLY);
 				countryField.setText(det.get(COUNTRY));
 				stateField.setText(det.get(STATE));
-				streetField.setText(NULL);
+				streetField.setText(FULL_VERSION_ONLY);
 				cityField.setText(det.get(CITY));
 				firstNameField.setText(det.get(FIRSTNAME));
 				lastNameField.setText(det.get(LASTNAME));
